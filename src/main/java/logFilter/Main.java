@@ -137,7 +137,7 @@ public class Main {
 
 		while ((sCurrentLine = br.readLine()) != null) {
 
-			if(sCurrentLine.contains("RESULT >>>>> *NEGATIVE*")){
+			if(sCurrentLine.contains("RESULT >>>>> *NEGATIVE*") || sCurrentLine.contains("RESULT >>>>> *CRITICAL NEGATIVE*")){
 				title = sCurrentLine;
 			}
 			
@@ -155,8 +155,6 @@ public class Main {
 			}
 
 			
-			// If neither branch matches, the result carries over from the previous entry, because
-			// it is not cleared after writing.
 			if(!response.contains("ChromeDriver") && response.contains("Pass")){
 				if(tag.contains("id='net_error_id'") || tag.contains("id='summary'") || tag.contains("@id='errorDetails'")){
 					passFail = "*****FAILED*****";
@@ -175,7 +173,7 @@ public class Main {
 				bw.write(response + "\r\n");
 				bw.write("\r\n");
 				
-				if(passFail == "FAILED" && title.contains("RESULT >>>>> *CRITICAL NEGATIVE*")){
+				if(passFail == "*****FAILED*****" && title.contains("RESULT >>>>> *CRITICAL NEGATIVE*")){
 					urgent.add("\r\n"
 							+"\r\n"
 							+passFail+"\r\n"
@@ -186,6 +184,7 @@ public class Main {
 							+"\r\n");
 				}
 				
+				passFail = "";
 				title = "";
 				time = "";
 				tag = "";
