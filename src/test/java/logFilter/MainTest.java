@@ -18,9 +18,12 @@ public class MainTest {
 	static final String MISSING = "SEVERE: ERROR: org.openqa.selenium.NoSuchElementException: no such element";
 	static final String SHOWN = "SEVERE: ERROR: Pass - shown";
 
+	static {
+		new File("C:/Development/Logs").mkdirs();
+	}
+
 	static void run(String... lines) throws IOException
 	{
-		new File("C:/Development/Logs").mkdirs();
 		StringBuilder log = new StringBuilder();
 		for(String line : lines){
 			log.append(STAMP + "\n" + line + "\n");
@@ -55,7 +58,6 @@ public class MainTest {
 	@Test
 	public void negativeGivesEachEntryItsOwnVerdictAndLeavesAnEarlierUrgentFile() throws IOException
 	{
-		new File("C:/Development/Logs").mkdirs();
 		Files.writeString(new File("C:/Development/Logs/BFJavaTestCritical-URGENT-.txt").toPath(), "earlier");
 		run("INFO: RESULT >>>>> *NEGATIVE* missing", SUMMARY, MISSING,
 				"INFO: RESULT >>>>> *NEGATIVE* net error", "INFO: By.xpath: //div[@id='net_error_id']", SHOWN,
