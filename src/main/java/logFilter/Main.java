@@ -50,7 +50,7 @@ public class Main {
 			
 			// Any line containing the current year's digits counts as the timestamp line. The year
 			// is taken from the calendar built once at startup.
-			if(sCurrentLine.contains((Integer.toString(calendar.get(Calendar.YEAR))))){
+			if(sCurrentLine.contains(Integer.toString(calendar.get(Calendar.YEAR)))){
 				time = sCurrentLine.replace("com.iSoftStone.BFJavaTest.BasicLogger LogMessage", "");
 			}
 			
@@ -141,7 +141,7 @@ public class Main {
 				title = sCurrentLine;
 			}
 			
-			if(sCurrentLine.contains((Integer.toString(calendar.get(Calendar.YEAR))))){
+			if(sCurrentLine.contains(Integer.toString(calendar.get(Calendar.YEAR)))){
 				time = sCurrentLine;
 			}
 
